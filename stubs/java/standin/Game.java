@@ -8,6 +8,7 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -90,9 +91,9 @@ public class Game {
             case "orphan" -> new WitherStormSegmentEntity(level, null, Vec3.f_82478_);
             default -> throw new IllegalArgumentException("no such type: " + type);
         };
-        for (Entity e : entity instanceof WitherStormEntity storm && storm.getSegmentsManager().isPresent()
-                ? List.of(entity, storm.getSegmentsManager().get().getSegments().get(0), storm.getSegmentsManager().get().getSegments().get(1))
-                : List.of(entity)) {
+        List<Entity> spawned = new ArrayList<>(List.of(entity));
+        if (entity instanceof WitherStormEntity storm) storm.getSegmentsManager().ifPresent(m -> spawned.addAll(m.getSegments()));
+        for (Entity e : spawned) {
             e.m_7678_(x, y, z, 0, 0);
             level.m_7967_(e);
             System.out.println(name(e));
