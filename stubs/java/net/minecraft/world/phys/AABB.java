@@ -27,10 +27,10 @@ public class AABB {
         return new AABB(min[0] - by, min[1] - by, min[2] - by, max[0] + by, max[1] + by, max[2] + by);
     }
 
-    /** The point where the segment from..to enters the box, by the slab method. */
+    /** The point where the segment from..to enters the box, by the slab method; none from inside, as in the game. */
     public Optional<Vec3> m_82371_(Vec3 from, Vec3 to) {
         double[] f = of(from), d = of(to.m_82546_(from));
-        double enter = 0, exit = 1;
+        double enter = Double.NEGATIVE_INFINITY, exit = 1;
         for (int i = 0; i < 3; i++) {
             if (d[i] == 0) {
                 if (f[i] < min[i] || f[i] > max[i]) return Optional.empty();
@@ -40,7 +40,7 @@ public class AABB {
             enter = Math.max(enter, Math.min(a, b));
             exit = Math.min(exit, Math.max(a, b));
         }
-        return enter <= exit ? Optional.of(from.m_82549_(to.m_82546_(from).m_82490_(enter))) : Optional.empty();
+        return enter > 0 && enter <= exit ? Optional.of(from.m_82549_(to.m_82546_(from).m_82490_(enter))) : Optional.empty();
     }
 
     public boolean m_82390_(Vec3 v) {
