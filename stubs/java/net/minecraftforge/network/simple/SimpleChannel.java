@@ -29,14 +29,18 @@ public class SimpleChannel {
         byIndex.put(index, message);
     }
 
-    /** From the local player's client; the server knows it as the first player, the host. */
+    /** The player of this game's client: the server knows it as its first player, the host. */
+    private static ServerPlayer localPlayer() {
+        return ServerLifecycleHooks.getCurrentServer().m_6846_().m_11314_().get(0);
+    }
+
     public <M> void sendToServer(M message) {
-        deliver(message, new NetworkEvent.Context(NetworkDirection.PLAY_TO_SERVER, ServerLifecycleHooks.getCurrentServer().m_6846_().m_11314_().get(0)));
+        deliver(message, new NetworkEvent.Context(NetworkDirection.PLAY_TO_SERVER, localPlayer()));
     }
 
     /** Only the local player has a client here; messages to other players go nowhere. */
     public <M> void send(PacketDistributor.PacketTarget target, M message) {
-        if (target.player() != ServerLifecycleHooks.getCurrentServer().m_6846_().m_11314_().get(0)) return;
+        if (target.player() != localPlayer()) return;
         deliver(message, new NetworkEvent.Context(NetworkDirection.PLAY_TO_CLIENT, null));
     }
 
