@@ -5,8 +5,8 @@ import com.welnonex.witherstormcontrol.network.SpreadMessage;
 import com.welnonex.witherstormcontrol.network.ToggleTrackingMessage;
 
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -70,7 +70,7 @@ public class WitherStormControlClientHandler {
     }
     
     @SubscribeEvent
-    public static void onClientLogout(PlayerEvent.PlayerLoggedOutEvent event) {
+    public static void onClientLogout(ClientPlayerNetworkEvent.LoggingOut event) {
         WitherStormControl.LOGGER.info("DISCONNECTED - CLIENT");
         // Cleared here so that piloting state from one server is not carried into the next
         // session.
