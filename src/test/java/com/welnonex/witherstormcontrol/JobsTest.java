@@ -63,7 +63,7 @@ class JobsTest {
             Fml.KEYS.stream().map(k -> k.name.substring("key.witherstormcontrol.".length())).toList());
         assertTrue(WitherStormHeadAccessor.class.isAssignableFrom(WitherStormHead.class));
         for (Object[] hook : new Object[][] {{HeadManager.class, "stopHeadLogic"}, {AdditionalHead.class, "overrideLookPos"},
-                {MainHead.class, "getX"}, {WitherStormEntity.class, "hijackFlyingMovement"}}) {
+                {MainHead.class, "overrideHeadXRot"}, {WitherStormEntity.class, "hijackFlyingMovement"}}) {
             assertTrue(Arrays.stream(((Class<?>) hook[0]).getDeclaredMethods()).anyMatch(m -> m.getName().endsWith("$" + hook[1])), hook[1] + "");
         }
         assertTrue(printed(false, () -> game.command("pilot @s true")).contains("not a Wither Storm"));

@@ -37,7 +37,7 @@ public class WitherStormMainHeadMixin {
      * m_146909_ value. Otherwise the original runs.
      */
     @Inject(method = "getHeadXRot", at = @At("HEAD"), cancellable = true, remap = false)
-    private void getX(CallbackInfoReturnable<Float> cir) {
+    private void overrideHeadXRot(CallbackInfoReturnable<Float> cir) {
         WitherStormEntity targetStorm = getTrueStorm();
         if (targetStorm == null) return;
 
@@ -52,10 +52,10 @@ public class WitherStormMainHeadMixin {
     }
 
     /**
-     * Same rule as getX, using the pilot's m_146908_ value for getHeadYRot.
+     * Same rule as overrideHeadXRot, using the pilot's m_146908_ value for getHeadYRot.
      */
     @Inject(method = "getHeadYRot", at = @At("HEAD"), cancellable = true, remap = false)
-    private void getY(CallbackInfoReturnable<Float> cir) {
+    private void overrideHeadYRot(CallbackInfoReturnable<Float> cir) {
         WitherStormEntity targetStorm = getTrueStorm();
         if (targetStorm == null) return;
 
