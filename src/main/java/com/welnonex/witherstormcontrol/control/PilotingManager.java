@@ -500,11 +500,11 @@ public class PilotingManager {
         }
         
         // Odd indexes go negative and even indexes go positive.
-        double p = index % 2 == 1 ? -1 : 1;
+        double side = index % 2 == 1 ? -1 : 1;
         // Integer division pairs the heads: 1,2 give 1 and 3,4 give 2. Example: with 3 heads and
         // spread 30 the step is 20, so index 1 gives -20 and index 2 gives +20.
         double factor = (index + 1) / 2;
-        double distance = factor * p * (maxSpread / ((double) headCount / 2.0F));
+        double distance = factor * side * (maxSpread / ((double) headCount / 2.0F));
         
         // Calculate spread vector
         float yRot = (entity.m_146908_() + 90.0F) * 0.017453292F;
