@@ -397,9 +397,7 @@ public class PilotingManager {
             double speed = 0.5 + (witherStorm.getPhase() * 0.1);
             
             // Calculate velocity with distance-based scaling
-            Vec3 velocity = diff.m_82541_().m_82490_(Math.min(distance * 0.2, speed));
-            
-            return velocity;
+            return diff.m_82541_().m_82490_(Math.min(distance * 0.2, speed));
         }
         
         // Within 0.1 of the target, zero velocity is returned.

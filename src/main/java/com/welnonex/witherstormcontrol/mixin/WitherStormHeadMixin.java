@@ -20,8 +20,8 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public class WitherStormHeadMixin {
 
     private WitherStormEntity getTrueStorm() {
-        // The mixin class is cast through Object to reach the accessor applied to the head
-        WitherStormEntity storm = ((WitherStormHeadAccessor) (Object) this).getStorm();
+        // The mixin class is cast to reach the accessor applied to the head
+        WitherStormEntity storm = ((WitherStormHeadAccessor) this).getStorm();
         // A head owned by a segment is resolved to the segment's parent, so piloting checks always
         // run against the storm that holds the piloting state.
         if ((Object) storm instanceof WitherStormSegmentEntity segment) {
@@ -33,7 +33,7 @@ public class WitherStormHeadMixin {
     @Inject(method = "getLookPos", at = @At("HEAD"), cancellable = true, remap = false)
     private void overrideLookPos(CallbackInfoReturnable<Vec3> cir) {
         WitherStormEntity storm = getTrueStorm();
-        Vec3 lookTarget = PilotingManager.getLookTargetForEntity(storm, (Object) this);
+        Vec3 lookTarget = PilotingManager.getLookTargetForEntity(storm, this);
         // When no look target is returned, the callback is left alone and the original getLookPos
         // runs.
         if (lookTarget != null) {
